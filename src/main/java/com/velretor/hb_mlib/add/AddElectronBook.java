@@ -145,11 +145,18 @@ public class AddElectronBook implements AdapterView.OnItemClickListener {
 		initData();
 	}
 	
+	/**
+	 * The masterId of the list this page shows. listStr is 0-based, so category 1 maps to
+	 * listStr[0].
+	 */
+	protected String masterId() {
+		return GlobalConfig.listStr[i - 1];
+	}
+
 	private void initData() {
 		RequestParams params = new RequestParams();
 		params.put("type", "Announcements");
-		// listStr is 0-based, so category 1 maps to listStr[0].
-		params.put("masterId", GlobalConfig.listStr[i - 1]);
+		params.put("masterId", masterId());
 		params.put("pagesize", pageSize);
 		params.put("curpage", page);
 		HttpHelper.post(context, GlobalConfig.SourceShare, params,

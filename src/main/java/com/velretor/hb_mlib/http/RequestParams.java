@@ -1,0 +1,7 @@
+package com.velretor.hb_mlib.http;
+
+/**
+ * The app's name for android-async-http's request parameters.
+ */
+public class RequestParams extends com.loopj.android.http.RequestParams {
+}
