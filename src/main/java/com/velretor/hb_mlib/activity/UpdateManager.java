@@ -160,7 +160,7 @@ public class UpdateManager {
 				byte buffer[] = new byte[1024];
 				while (true) {
 					int numread = ins.read(buffer);
-					count += numread;
+					count += Math.max(numread, 0);
 					progress = (int) (((float) count / lenth) * 100);
 					mHandler.sendEmptyMessage(DOWN_UPDATE);
 					if (numread <= 0) {

@@ -1,0 +1,254 @@
+package com.velretor.hb_mlib;
+
+import static com.velretor.hb_mlib.Waits.footerShows;
+import static com.velretor.hb_mlib.Waits.pageLists;
+import static com.velretor.hb_mlib.Waits.pull;
+import static com.velretor.hb_mlib.Waits.rowText;
+import static com.velretor.hb_mlib.Waits.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.hb_mlib_second.R;
+import com.velretor.hb_mlib.activity.ElectronBooksActivity;
+import com.velretor.hb_mlib.activity.ElectronBooksDetailActivity;
+import com.velretor.hb_mlib.activity.ExclusiveFilmActivity;
+import com.velretor.hb_mlib.activity.JiYunActivity;
+import com.velretor.hb_mlib.activity.JobReportActivity;
+import com.velretor.hb_mlib.activity.KnowledgeLectureActivity;
+import com.velretor.hb_mlib.activity.LeHuoActivity;
+import com.velretor.hb_mlib.activity.MoviesActivity;
+import com.velretor.hb_mlib.activity.PlayActivity;
+import com.velretor.hb_mlib.activity.ResourceDetailsActivity;
+import com.velretor.hb_mlib.activity.ShareGardenActivity;
+import com.velretor.hb_mlib.activity.TheaterArtActiviy;
+import com.velretor.hb_mlib.beans.ElecBookBean;
+import com.velretor.hb_mlib.utils.GlobalConfig;
+import com.velretor.hb_mlib.view.MyPagerGalleryView;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SectionScreensTest {
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		StandInServer.start();
+	}
+
+	@Test
+	public void leHuoSectionsShowTheirThreeNavs() {
+		Object[][] screens = {
+				{ TheaterArtActiviy.class, "经典", new String[] { "孔子的故事", "论语诵读", "唐诗之美" } },
+				{ KnowledgeLectureActivity.class, "讲坛", new String[] { "礼仪课堂", "太空探索", "春节习俗" } },
+				{ JiYunActivity.class, "冀韵", new String[] { "河北梆子", "剪纸技艺", "赵州桥" } },
+				{ LeHuoActivity.class, "乐活", new String[] { "四季养生", "家常面点", "太极入门" } } };
+		for (Object[] screen : screens) {
+			@SuppressWarnings("unchecked")
+			Activity activity = Robolectric.buildActivity((Class<Activity>) screen[0]).setup().get();
+			assertEquals(screen[1], ((TextView) activity.findViewById(R.id.id_title_text1)).getText().toString());
+			List<ListView> lists = pageLists((ViewPager) activity.findViewById(R.id.mainListUI_viewPager));
+			String[] names = (String[]) screen[2];
+			for (int i = 0; i < 3; i++) {
+				ListView list = lists.get(i);
+				waitFor(() -> list.getCount() > 1);
+				assertEquals(names[i], rowText(list, 0, R.id.ui_news_recommend_Name));
+				assertTrue(footerShows(list, R.id.footer_Layout_type03));
+			}
+			activity.findViewById(R.id.ui_news_back).performClick();
+			assertTrue(activity.isFinishing());
+		}
+	}
+
+	@Test
+	public void bannerAdvancesByItselfWithItsDots() {
+		Activity activity = Robolectric.buildActivity(MoviesActivity.class).setup().get();
+		MyPagerGalleryView gallery = (MyPagerGalleryView) activity.findViewById(R.id.ui_goods_imagesGallery);
+		LinearLayout dots = (LinearLayout) activity.findViewById(R.id.ui_goods_pointLayout);
+		assertEquals(3, gallery.getAdapter().getCount());
+		assertEquals(3, dots.getChildCount());
+		assertDot(dots, 0, R.drawable.point_sel);
+		for (int expected : new int[] { 1, 2, 0 }) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+			assertEquals(expected, gallery.getCurrentItem());
+			assertDot(dots, expected, R.drawable.point_sel);
+			assertDot(dots, (expected + 1) % 3, R.drawable.point_nos);
+		}
+	}
+
+	@Test
+	public void tabStripShowsTheTappedPageAndFollowsSwipes() {
+		Activity activity = Robolectric.buildActivity(TheaterArtActiviy.class).setup().get();
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.mainListUI_viewPager);
+		ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.mainListUI_pagerSlidingTabStrip)).getChildAt(0);
+		assertEquals(3, tabs.getChildCount());
+		assertEquals("文学艺术", ((TextView) tabs.getChildAt(2)).getText().toString());
+		tabs.getChildAt(2).performClick();
+		assertEquals(2, pager.getCurrentItem());
+		assertEquals(-15551056, ((TextView) tabs.getChildAt(2)).getCurrentTextColor());
+		pager.setCurrentItem(1);
+		assertEquals(-15551056, ((TextView) tabs.getChildAt(1)).getCurrentTextColor());
+		assertTrue(((TextView) tabs.getChildAt(2)).getCurrentTextColor() != -15551056);
+	}
+
+	@Test
+	public void leHuoRowOpensItsDetailsAndPullReloads() {
+		Activity activity = Robolectric.buildActivity(TheaterArtActiviy.class).setup().get();
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.mainListUI_viewPager);
+		ListView list = pageLists(pager).get(0);
+		waitFor(() -> list.getCount() > 1);
+		list.performItemClick(null, 0, 0);
+		assertEquals(ResourceDetailsActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("孔子的故事", GlobalConfig.getLeHuoBean().getName());
+
+		pull((SwipeRefreshLayout) list.getParent());
+		assertEquals(1, list.getCount());
+		waitFor(() -> list.getCount() > 1);
+		assertEquals("孔子的故事", rowText(list, 0, R.id.ui_news_recommend_Name));
+	}
+
+	@Test
+	public void bookTabsPageToTheLastPageRefreshAndOpenArticles() {
+		Activity activity = Robolectric.buildActivity(ElectronBooksActivity.class).setup().get();
+		assertEquals("图书", ((TextView) activity.findViewById(R.id.id_title_text_ele)).getText().toString());
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.main_ListUI_viewPager);
+		assertEquals("期刊点击排行", pager.getAdapter().getPageTitle(3));
+		List<ListView> lists = pageLists(pager);
+		String[] firstTitles = { "推荐书目第1辑", "图书点击排行榜", "图书吧新书上架", "期刊点击排行榜" };
+		for (int i = 0; i < 4; i++) {
+			ListView list = lists.get(i);
+			waitFor(() -> list.getCount() > 1);
+			assertEquals(firstTitles[i], ((ElecBookBean) list.getItemAtPosition(0)).getTitle());
+		}
+		ListView books = lists.get(0);
+		assertPagesToTheEnd(books, R.id.footer_Layout_type01, R.id.footer_Layout_type03);
+
+		pull((SwipeRefreshLayout) books.getParent());
+		waitFor(() -> books.getCount() == 11);
+		assertTrue(footerShows(books, R.id.footer_Layout_type01));
+
+		books.performItemClick(null, 1, 1);
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ElectronBooksDetailActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(((ElecBookBean) books.getItemAtPosition(1)).getId(), intent.getStringExtra("id"));
+		activity.findViewById(R.id.elecbook_back).performClick();
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void journalTabsShowCategoriesFiveToEight() {
+		Activity activity = Robolectric.buildActivity(ShareGardenActivity.class).setup().get();
+		assertEquals("期刊", ((TextView) activity.findViewById(R.id.id_title_text_ele)).getText().toString());
+		List<ListView> lists = pageLists((ViewPager) activity.findViewById(R.id.main_ListUI_viewPager));
+		String[] titles = { "闭馆公告", "网络培训课程", "公共文化政策文件", "图片新闻：少儿阅读" };
+		for (int i = 0; i < 4; i++) {
+			ListView list = lists.get(i);
+			waitFor(() -> list.getCount() > 1);
+			assertEquals(titles[i], ((ElecBookBean) list.getItemAtPosition(0)).getTitle());
+			assertTrue(footerShows(list, R.id.footer_Layout_type03));
+		}
+	}
+
+	@Test
+	public void topicTabsPageAndARowOpensThePlayer() {
+		Activity activity = Robolectric.buildActivity(ExclusiveFilmActivity.class).setup().get();
+		assertEquals(4, ((MyPagerGalleryView) activity.findViewById(R.id.ui_goods_imagesGallery)).getAdapter().getCount());
+		List<ListView> lists = pageLists((ViewPager) activity.findViewById(R.id.mainListUI_viewPager));
+		String[] titles = { "非遗技艺第1集", "传世国宝：青铜器", "古代名人圣贤：孔子", "民俗大观：庙会" };
+		for (int i = 0; i < 4; i++) {
+			ListView list = lists.get(i);
+			waitFor(() -> list.getCount() > 1);
+			assertEquals(titles[i], rowText(list, 0, R.id.ui_news_information_Name));
+		}
+		ListView topics = lists.get(0);
+		assertPagesToTheEnd(topics, R.id.footer_Layout_type01, R.id.footer_Layout_type03);
+
+		topics.performItemClick(null, 11, 11);
+		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(PlayActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals("非遗技艺第12集", intent.getStringExtra("name"));
+		assertEquals("http://library.example/files/film.mp4", intent.getStringExtra("url"));
+	}
+
+	@Test
+	public void filmTabsShowTheirListsAndBackCloses() {
+		Activity activity = Robolectric.buildActivity(MoviesActivity.class).setup().get();
+		assertEquals("影视", ((TextView) activity.findViewById(R.id.id_title_text1)).getText().toString());
+		List<ListView> lists = pageLists((ViewPager) activity.findViewById(R.id.mainListUI_viewPager));
+		String[] titles = { "国产电影：城南旧事", "外国电影：音乐之声", "电视剧：红楼梦", "动漫：大闹天宫" };
+		for (int i = 0; i < 4; i++) {
+			ListView list = lists.get(i);
+			waitFor(() -> list.getCount() > 1);
+			assertEquals(titles[i], rowText(list, 0, R.id.ui_news_information_Name));
+		}
+		activity.findViewById(R.id.ui_news_back).performClick();
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void jobReportPagesRefreshesOpensArticlesAndCloses() {
+		Activity activity = Robolectric.buildActivity(JobReportActivity.class).setup().get();
+		ListView list = (ListView) activity.findViewById(R.id.main_ListUI_viewPager_gao);
+		waitFor(() -> list.getCount() > 1);
+		assertEquals("第12期工作简报", ((ElecBookBean) list.getItemAtPosition(0)).getTitle());
+		assertPagesToTheEnd(list, R.id.footer_Layout_type01, R.id.footer_Layout_type03);
+
+		pull((SwipeRefreshLayout) activity.findViewById(R.id.Layout_swipeParentLayoutDivider_gao));
+		waitFor(() -> list.getCount() == 11);
+
+		list.performItemClick(null, 0, 0);
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ElectronBooksDetailActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(((ElecBookBean) list.getItemAtPosition(0)).getId(), intent.getStringExtra("id"));
+		activity.findViewById(R.id.elecbook_back_gao).performClick();
+		assertTrue(activity.isFinishing());
+	}
+
+	/**
+	 * A list of twelve: the first page's footer offers more, a tap on it appends the last two and
+	 * says so, and a tap after that loads nothing.
+	 */
+	private static void assertPagesToTheEnd(ListView list, int moreFooter, int lastFooter) {
+		assertEquals(11, list.getCount());
+		assertTrue(footerShows(list, moreFooter));
+		list.performItemClick(null, 10, 10);
+		waitFor(() -> list.getCount() == 13);
+		assertTrue(footerShows(list, lastFooter));
+		list.performItemClick(null, 12, 12);
+		for (int i = 0; i < 10; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		assertEquals(13, list.getCount());
+	}
+
+	private static void assertDot(LinearLayout dots, int index, int drawable) {
+		assertEquals(drawable, shadowOf(((ImageView) dots.getChildAt(index)).getDrawable()).getCreatedFromResId());
+	}
+}
