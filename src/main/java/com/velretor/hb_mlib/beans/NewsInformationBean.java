@@ -1,43 +1,7 @@
 package com.velretor.hb_mlib.beans;
 
 /**
- * One entry of a resource-sharing list, read by fastjson.
+ * One entry of a resource-sharing list, read by fastjson; the same fields as ElecBookBean.
  */
-public class NewsInformationBean {
-	private String id;
-	private String title;
-	private String pubTime;
-	private String piclinks;
-
-	public String getId() {
-		return id;
-	}
-
-	public void setId(String id) {
-		this.id = id;
-	}
-
-	public String getTitle() {
-		return title;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
-	public String getPubTime() {
-		return pubTime;
-	}
-
-	public void setPubTime(String pubTime) {
-		this.pubTime = pubTime;
-	}
-
-	public String getPiclinks() {
-		return piclinks;
-	}
-
-	public void setPiclinks(String piclinks) {
-		this.piclinks = piclinks;
-	}
+public class NewsInformationBean extends ElecBookBean {
 }
