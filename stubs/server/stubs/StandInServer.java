@@ -57,7 +57,7 @@ public class StandInServer {
 			if (path.startsWith("/files/")) {
 				File file = new File(DIR, "files/" + new File(path).getName());
 				if (!file.isFile()) {
-					send(exchange, 404, "text/plain", new byte[0]);
+					notFound(exchange);
 				} else {
 					send(exchange, 200, contentType(file.getName()), Files.readAllBytes(file.toPath()));
 				}
@@ -68,17 +68,14 @@ public class StandInServer {
 			} else if (path.equals("/api/mobile/show")) {
 				JsonObject record = find(records("lehuo.json"), "id", params.get("id"));
 				if (record == null) {
-					send(exchange, 404, "text/plain", new byte[0]);
+					notFound(exchange);
 				} else {
-					JsonObject show = new JsonObject();
-					show.add("serial", record.get("serial"));
-					show.add("metadata", record.get("metadata"));
-					json(exchange, show);
+					json(exchange, pick(record, "serial", "metadata"));
 				}
 			} else if (path.equals("/VersionUpdate/servlet/ServletDemo")) {
 				update(exchange, params);
 			} else {
-				send(exchange, 404, "text/plain", new byte[0]);
+				notFound(exchange);
 			}
 		} finally {
 			exchange.close();
@@ -91,7 +88,7 @@ public class StandInServer {
 		if ("GetWebInfo".equals(params.get("type"))) {
 			JsonObject record = find(records, "id", params.get("id"));
 			if (record == null) {
-				send(exchange, 404, "text/plain", new byte[0]);
+				notFound(exchange);
 				return;
 			}
 			JsonObject answer = new JsonObject();
@@ -106,11 +103,7 @@ public class StandInServer {
 		JsonArray matching = new JsonArray();
 		for (JsonElement element : records) {
 			if (element.getAsJsonObject().get("masterId").getAsString().equals(params.get("masterId"))) {
-				JsonObject row = new JsonObject();
-				for (String key : new String[] { "id", "title", "pubTime", "piclinks" }) {
-					row.add(key, element.getAsJsonObject().get(key));
-				}
-				matching.add(row);
+				matching.add(pick(element.getAsJsonObject(), "id", "title", "pubTime", "piclinks"));
 			}
 		}
 		JsonArray data = new JsonArray();
@@ -134,11 +127,7 @@ public class StandInServer {
 		for (JsonElement element : records("lehuo.json")) {
 			JsonObject record = element.getAsJsonObject();
 			if (record.get("nav").getAsString().equals(params.get("nav")) && index++ >= offset && list.size() < max) {
-				JsonObject row = new JsonObject();
-				for (String key : new String[] { "name", "date", "groups", "url" }) {
-					row.add(key, record.get(key));
-				}
-				list.add(row);
+				list.add(pick(record, "name", "date", "groups", "url"));
 			}
 		}
 		json(exchange, list);
@@ -189,6 +178,15 @@ public class StandInServer {
 		return null;
 	}
 
+	/** A copy of the record with only the given keys. */
+	private static JsonObject pick(JsonObject record, String... keys) {
+		JsonObject copy = new JsonObject();
+		for (String key : keys) {
+			copy.add(key, record.get(key));
+		}
+		return copy;
+	}
+
 	private static String first(Map<String, String> params, String key, String otherKey, String fallback) {
 		return params.containsKey(key) ? params.get(key) : params.getOrDefault(otherKey, fallback);
 	}
@@ -231,6 +229,10 @@ public class StandInServer {
 
 	private static void json(HttpExchange exchange, JsonElement answer) throws IOException {
 		send(exchange, 200, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
+	}
+
+	private static void notFound(HttpExchange exchange) throws IOException {
+		send(exchange, 404, "text/plain", new byte[0]);
 	}
 
 	private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {

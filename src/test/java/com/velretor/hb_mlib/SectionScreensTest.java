@@ -67,14 +67,8 @@ public class SectionScreensTest {
 			@SuppressWarnings("unchecked")
 			Activity activity = Robolectric.buildActivity((Class<Activity>) screen[0]).setup().get();
 			assertEquals(screen[1], ((TextView) activity.findViewById(R.id.id_title_text1)).getText().toString());
-			List<ListView> lists = pageLists((ViewPager) activity.findViewById(R.id.mainListUI_viewPager));
-			String[] names = (String[]) screen[2];
-			for (int i = 0; i < 3; i++) {
-				ListView list = lists.get(i);
-				waitFor(() -> list.getCount() > 1);
-				assertEquals(names[i], rowText(list, 0, R.id.ui_news_recommend_Name));
-				assertTrue(footerShows(list, R.id.footer_Layout_type03));
-			}
+			assertFirstRows((ViewPager) activity.findViewById(R.id.mainListUI_viewPager), R.id.ui_news_recommend_Name,
+					(String[]) screen[2]);
 			activity.findViewById(R.id.ui_news_back).performClick();
 			assertTrue(activity.isFinishing());
 		}
@@ -134,15 +128,9 @@ public class SectionScreensTest {
 		assertEquals("图书", ((TextView) activity.findViewById(R.id.id_title_text_ele)).getText().toString());
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.main_ListUI_viewPager);
 		assertEquals("期刊点击排行", pager.getAdapter().getPageTitle(3));
-		List<ListView> lists = pageLists(pager);
-		String[] firstTitles = { "推荐书目第1辑", "图书点击排行榜", "图书吧新书上架", "期刊点击排行榜" };
-		for (int i = 0; i < 4; i++) {
-			ListView list = lists.get(i);
-			waitFor(() -> list.getCount() > 1);
-			assertEquals(firstTitles[i], ((ElecBookBean) list.getItemAtPosition(0)).getTitle());
-		}
-		ListView books = lists.get(0);
-		assertPagesToTheEnd(books, R.id.footer_Layout_type01, R.id.footer_Layout_type03);
+		assertFirstRows(pager, R.id.electron_book_adapter_Name, "推荐书目第1辑", "图书点击排行榜", "图书吧新书上架", "期刊点击排行榜");
+		ListView books = pageLists(pager).get(0);
+		assertPagesToTheEnd(books);
 
 		pull((SwipeRefreshLayout) books.getParent());
 		waitFor(() -> books.getCount() == 11);
@@ -160,29 +148,18 @@ public class SectionScreensTest {
 	public void journalTabsShowCategoriesFiveToEight() {
 		Activity activity = Robolectric.buildActivity(ShareGardenActivity.class).setup().get();
 		assertEquals("期刊", ((TextView) activity.findViewById(R.id.id_title_text_ele)).getText().toString());
-		List<ListView> lists = pageLists((ViewPager) activity.findViewById(R.id.main_ListUI_viewPager));
-		String[] titles = { "闭馆公告", "网络培训课程", "公共文化政策文件", "图片新闻：少儿阅读" };
-		for (int i = 0; i < 4; i++) {
-			ListView list = lists.get(i);
-			waitFor(() -> list.getCount() > 1);
-			assertEquals(titles[i], ((ElecBookBean) list.getItemAtPosition(0)).getTitle());
-			assertTrue(footerShows(list, R.id.footer_Layout_type03));
-		}
+		assertFirstRows((ViewPager) activity.findViewById(R.id.main_ListUI_viewPager), R.id.electron_book_adapter_Name,
+				"闭馆公告", "网络培训课程", "公共文化政策文件", "图片新闻：少儿阅读");
 	}
 
 	@Test
 	public void topicTabsPageAndARowOpensThePlayer() {
 		Activity activity = Robolectric.buildActivity(ExclusiveFilmActivity.class).setup().get();
 		assertEquals(4, ((MyPagerGalleryView) activity.findViewById(R.id.ui_goods_imagesGallery)).getAdapter().getCount());
-		List<ListView> lists = pageLists((ViewPager) activity.findViewById(R.id.mainListUI_viewPager));
-		String[] titles = { "非遗技艺第1集", "传世国宝：青铜器", "古代名人圣贤：孔子", "民俗大观：庙会" };
-		for (int i = 0; i < 4; i++) {
-			ListView list = lists.get(i);
-			waitFor(() -> list.getCount() > 1);
-			assertEquals(titles[i], rowText(list, 0, R.id.ui_news_information_Name));
-		}
-		ListView topics = lists.get(0);
-		assertPagesToTheEnd(topics, R.id.footer_Layout_type01, R.id.footer_Layout_type03);
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.mainListUI_viewPager);
+		assertFirstRows(pager, R.id.ui_news_information_Name, "非遗技艺第1集", "传世国宝：青铜器", "古代名人圣贤：孔子", "民俗大观：庙会");
+		ListView topics = pageLists(pager).get(0);
+		assertPagesToTheEnd(topics);
 
 		topics.performItemClick(null, 11, 11);
 		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -196,13 +173,8 @@ public class SectionScreensTest {
 	public void filmTabsShowTheirListsAndBackCloses() {
 		Activity activity = Robolectric.buildActivity(MoviesActivity.class).setup().get();
 		assertEquals("影视", ((TextView) activity.findViewById(R.id.id_title_text1)).getText().toString());
-		List<ListView> lists = pageLists((ViewPager) activity.findViewById(R.id.mainListUI_viewPager));
-		String[] titles = { "国产电影：城南旧事", "外国电影：音乐之声", "电视剧：红楼梦", "动漫：大闹天宫" };
-		for (int i = 0; i < 4; i++) {
-			ListView list = lists.get(i);
-			waitFor(() -> list.getCount() > 1);
-			assertEquals(titles[i], rowText(list, 0, R.id.ui_news_information_Name));
-		}
+		assertFirstRows((ViewPager) activity.findViewById(R.id.mainListUI_viewPager), R.id.ui_news_information_Name,
+				"国产电影：城南旧事", "外国电影：音乐之声", "电视剧：红楼梦", "动漫：大闹天宫");
 		activity.findViewById(R.id.ui_news_back).performClick();
 		assertTrue(activity.isFinishing());
 	}
@@ -213,7 +185,7 @@ public class SectionScreensTest {
 		ListView list = (ListView) activity.findViewById(R.id.main_ListUI_viewPager_gao);
 		waitFor(() -> list.getCount() > 1);
 		assertEquals("第12期工作简报", ((ElecBookBean) list.getItemAtPosition(0)).getTitle());
-		assertPagesToTheEnd(list, R.id.footer_Layout_type01, R.id.footer_Layout_type03);
+		assertPagesToTheEnd(list);
 
 		pull((SwipeRefreshLayout) activity.findViewById(R.id.Layout_swipeParentLayoutDivider_gao));
 		waitFor(() -> list.getCount() == 11);
@@ -230,12 +202,12 @@ public class SectionScreensTest {
 	 * A list of twelve: the first page's footer offers more, a tap on it appends the last two and
 	 * says so, and a tap after that loads nothing.
 	 */
-	private static void assertPagesToTheEnd(ListView list, int moreFooter, int lastFooter) {
+	private static void assertPagesToTheEnd(ListView list) {
 		assertEquals(11, list.getCount());
-		assertTrue(footerShows(list, moreFooter));
+		assertTrue(footerShows(list, R.id.footer_Layout_type01));
 		list.performItemClick(null, 10, 10);
 		waitFor(() -> list.getCount() == 13);
-		assertTrue(footerShows(list, lastFooter));
+		assertTrue(footerShows(list, R.id.footer_Layout_type03));
 		list.performItemClick(null, 12, 12);
 		for (int i = 0; i < 10; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
@@ -246,6 +218,23 @@ public class SectionScreensTest {
 			}
 		}
 		assertEquals(13, list.getCount());
+	}
+
+	/**
+	 * Each page's list loads, shows the given title in its first row (the text with id rowId), and
+	 * a list that holds a single page says it is the last.
+	 */
+	private static void assertFirstRows(ViewPager pager, int rowId, String... titles) {
+		List<ListView> lists = pageLists(pager);
+		assertEquals(titles.length, lists.size());
+		for (int i = 0; i < titles.length; i++) {
+			ListView list = lists.get(i);
+			waitFor(() -> list.getCount() > 1);
+			assertEquals(titles[i], rowText(list, 0, rowId));
+			if (list.getCount() == 2) {
+				assertTrue(footerShows(list, R.id.footer_Layout_type03));
+			}
+		}
 	}
 
 	private static void assertDot(LinearLayout dots, int index, int drawable) {
