@@ -17,7 +17,10 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
@@ -30,6 +33,13 @@ import java.util.concurrent.Executors;
  */
 public class StandInServer {
 	private static final File DIR = new File("stubs");
+
+	/** Set by a test: the next request for this path is answered 503, as by a service that is down. */
+	public static volatile String failNext;
+	/** Set by a test: the next request for this path gets a part of its answer, then the line drops. */
+	public static volatile String cutNext;
+	/** The pages the article services were asked for, as masterId:curpage, in the order they came. */
+	public static final List<String> pagesAsked = Collections.synchronizedList(new ArrayList<String>());
 
 	/** Starts the server once per JVM; a port already bound means it is running already. */
 	public static void start() throws IOException {
@@ -51,10 +61,21 @@ public class StandInServer {
 	}
 
 	private static void handle(HttpExchange exchange) throws IOException {
+		String path = exchange.getRequestURI().getPath();
+		if (path.equals(cutNext)) {
+			cutNext = null;
+			exchange.sendResponseHeaders(200, 0);
+			exchange.getResponseBody().write(new byte[64]);
+			exchange.getResponseBody().flush();
+			// Left unclosed: the server drops a connection whose handler throws.
+			throw new IOException("cut off");
+		}
 		try {
-			String path = exchange.getRequestURI().getPath();
 			Map<String, String> params = params(exchange);
-			if (path.startsWith("/files/")) {
+			if (path.equals(failNext)) {
+				failNext = null;
+				send(exchange, 503, "text/plain", new byte[0]);
+			} else if (path.startsWith("/files/")) {
 				File file = new File(DIR, "files/" + new File(path).getName());
 				if (!file.isFile()) {
 					notFound(exchange);
@@ -100,6 +121,7 @@ public class StandInServer {
 		}
 		int page = Integer.parseInt(first(params, "curpage", "curPage", "1"));
 		int size = Integer.parseInt(first(params, "pagesize", "pageSize", "10"));
+		pagesAsked.add(params.get("masterId") + ":" + page);
 		JsonArray matching = new JsonArray();
 		for (JsonElement element : records) {
 			if (element.getAsJsonObject().get("masterId").getAsString().equals(params.get("masterId"))) {

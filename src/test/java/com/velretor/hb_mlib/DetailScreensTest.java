@@ -6,6 +6,7 @@ import static com.velretor.hb_mlib.Waits.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,14 +110,20 @@ public class DetailScreensTest {
 	}
 
 	@Test
-	public void pdfRowDownloadsOnceThenOpensTheSavedFile() throws Exception {
+	public void pdfRowDownloadsWholeOnceThenOpensTheSavedFile() throws Exception {
 		ResourceDetailsActivity activity = openFirstClassicRecord();
 		ListView serial = serialList(activity);
 		File saved = new File(Environment.getExternalStorageDirectory(), "MyMobileDownlod/论语选读.pdf");
 		saved.delete();
 
+		StandInServer.cutNext = "/files/book.pdf";
 		serial.performItemClick(null, 1, 1);
 		ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+		waitFor(() -> !progress.isShowing());
+		assertFalse(saved.exists());
+		assertNull(shadowOf(activity).getNextStartedActivity());
+
+		serial.performItemClick(null, 1, 1);
 		assertTrue(progress.isShowing());
 		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null && !progress.isShowing());
 		Intent viewer = shadowOf(activity).getNextStartedActivity();

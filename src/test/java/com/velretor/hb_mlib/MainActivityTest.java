@@ -12,6 +12,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -127,6 +130,7 @@ public class MainActivityTest {
 
 	@Test
 	public void newerVersionIsOfferedDownloadedAndInstalled() throws Exception {
+		sign("0a0b", "0a0b");
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		final ConfirmDialog notice = waitForNotice();
 		assertEquals("有新的版本请及时更新",
@@ -146,6 +150,20 @@ public class MainActivityTest {
 		assertArrayEquals(Files.readAllBytes(new File("stubs/files/hb_mlib_second.apk").toPath()),
 				Files.readAllBytes(saved.toPath()));
 		assertEquals(100, ((ProgressBar) download.findViewById(R.id.progress)).getProgress());
+	}
+
+	@Test
+	public void updateSignedWithAnotherKeyIsNotInstalled() throws Exception {
+		sign("0a0b", "0c0d");
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitForNotice().findViewById(R.id.confirm_dialog_confirm).performClick();
+		ProgressBar progress = (ProgressBar) ShadowDialog.getLatestDialog().findViewById(R.id.progress);
+		waitFor(() -> progress.getProgress() == 100);
+		for (int i = 0; i < 10; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test
@@ -170,6 +188,16 @@ public class MainActivityTest {
 			Thread.sleep(20);
 		}
 		assertNull(ShadowDialog.getLatestDialog());
+	}
+
+	/** Signs this app, and the package that the update saves, with the keys given in hex. */
+	private static void sign(String app, String update) {
+		PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
+		shadowOf(packages).getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName())
+				.signatures = new Signature[] { new Signature(app) };
+		PackageInfo saved = new PackageInfo();
+		saved.signatures = new Signature[] { new Signature(update) };
+		shadowOf(packages).setPackageArchiveInfo(UpdateManager.sdcard + "/HBSX_UPDATE/hb_mlib_second.apk", saved);
 	}
 
 	private static ConfirmDialog waitForNotice() {

@@ -6,6 +6,7 @@ import static com.velretor.hb_mlib.Waits.pull;
 import static com.velretor.hb_mlib.Waits.rowText;
 import static com.velretor.hb_mlib.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,7 @@ import com.velretor.hb_mlib.utils.GlobalConfig;
 import com.velretor.hb_mlib.view.MyPagerGalleryView;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -45,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.StandInServer;
 
@@ -123,6 +126,26 @@ public class SectionScreensTest {
 	}
 
 	@Test
+	public void leHuoFooterWaitsForAReloadAndPullsAnswerAfterAFailedOne() {
+		Activity activity = Robolectric.buildActivity(TheaterArtActiviy.class).setup().get();
+		ListView list = pageLists((ViewPager) activity.findViewById(R.id.mainListUI_viewPager)).get(0);
+		SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getParent();
+		waitFor(() -> list.getCount() > 1);
+		pull(swipe);
+		list.performItemClick(null, 0, 0);
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		waitFor(() -> list.getCount() > 1);
+
+		StandInServer.failNext = "/api/mobile/list";
+		pull(swipe);
+		waitFor(() -> footerShows(list, R.id.footer_Layout_type04));
+		pull(swipe);
+		pull(swipe);
+		assertEquals(2, ShadowToast.shownToastCount());
+		assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void bookTabsPageToTheLastPageRefreshAndOpenArticles() {
 		Activity activity = Robolectric.buildActivity(ElectronBooksActivity.class).setup().get();
 		assertEquals("图书", ((TextView) activity.findViewById(R.id.id_title_text_ele)).getText().toString());
@@ -142,6 +165,14 @@ public class SectionScreensTest {
 		assertEquals(((ElecBookBean) books.getItemAtPosition(1)).getId(), intent.getStringExtra("id"));
 		activity.findViewById(R.id.elecbook_back).performClick();
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void bookPageThatFailedIsAskedAgain() {
+		Activity activity = Robolectric.buildActivity(ElectronBooksActivity.class).setup().get();
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.main_ListUI_viewPager);
+		assertFirstRows(pager, R.id.electron_book_adapter_Name, "推荐书目第1辑", "图书点击排行榜", "图书吧新书上架", "期刊点击排行榜");
+		assertFailedPageIsAskedAgainOnce(pageLists(pager).get(0), "/api/SourceShare", "351");
 	}
 
 	@Test
@@ -167,6 +198,14 @@ public class SectionScreensTest {
 		assertEquals(PlayActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("非遗技艺第12集", intent.getStringExtra("name"));
 		assertEquals("http://library.example/files/film.mp4", intent.getStringExtra("url"));
+	}
+
+	@Test
+	public void topicPageThatFailedIsAskedAgainOnceWhateverTheTaps() {
+		Activity activity = Robolectric.buildActivity(ExclusiveFilmActivity.class).setup().get();
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.mainListUI_viewPager);
+		assertFirstRows(pager, R.id.ui_news_information_Name, "非遗技艺第1集", "传世国宝：青铜器", "古代名人圣贤：孔子", "民俗大观：庙会");
+		assertFailedPageIsAskedAgainOnce(pageLists(pager).get(0), "/api/LibService", "323");
 	}
 
 	@Test
@@ -198,6 +237,30 @@ public class SectionScreensTest {
 		assertTrue(activity.isFinishing());
 	}
 
+	@Test
+	public void jobReportPageThatFailedIsAskedAgainOnceWhateverTheTaps() {
+		Activity activity = Robolectric.buildActivity(JobReportActivity.class).setup().get();
+		ListView list = (ListView) activity.findViewById(R.id.main_ListUI_viewPager_gao);
+		waitFor(() -> list.getCount() > 1);
+		assertFailedPageIsAskedAgainOnce(list, "/api/SourceShare", "374");
+	}
+
+	/**
+	 * A list of twelve showing its first page: when the next page fails the footer says so, and two
+	 * quick taps on it then ask for that page once and show its rows.
+	 */
+	private static void assertFailedPageIsAskedAgainOnce(ListView list, String service, String masterId) {
+		StandInServer.failNext = service;
+		list.performItemClick(null, 10, 10);
+		waitFor(() -> footerShows(list, R.id.footer_Layout_type04));
+		StandInServer.pagesAsked.clear();
+		list.performItemClick(null, 10, 10);
+		list.performItemClick(null, 10, 10);
+		waitFor(() -> list.getCount() == 13);
+		settle();
+		assertEquals(Arrays.asList(masterId + ":2"), StandInServer.pagesAsked);
+	}
+
 	/**
 	 * A list of twelve: the first page's footer offers more, a tap on it appends the last two and
 	 * says so, and a tap after that loads nothing.
@@ -209,6 +272,12 @@ public class SectionScreensTest {
 		waitFor(() -> list.getCount() == 13);
 		assertTrue(footerShows(list, R.id.footer_Layout_type03));
 		list.performItemClick(null, 12, 12);
+		settle();
+		assertEquals(13, list.getCount());
+	}
+
+	/** Runs the main looper for a while, for answers that should not come. */
+	private static void settle() {
 		for (int i = 0; i < 10; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			try {
@@ -217,7 +286,6 @@ public class SectionScreensTest {
 				throw new AssertionError(e);
 			}
 		}
-		assertEquals(13, list.getCount());
 	}
 
 	/**

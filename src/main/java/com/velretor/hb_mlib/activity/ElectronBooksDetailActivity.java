@@ -112,8 +112,9 @@ public class ElectronBooksDetailActivity extends Activity implements View.OnClic
                             ReviewImgGetter, tagHandler));
                     } catch (Exception e) {
 					// Any missing key or malformed JSON ends here, leaving the fields empty from
-					// the start of getData.
+					// the start of getData, and is told as a failed request is.
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), "刷新失败！", Toast.LENGTH_SHORT).show();
 				} finally {
 					// set swipeRefresh state to normal after get data finished
 					swipe.setRefreshing(false);

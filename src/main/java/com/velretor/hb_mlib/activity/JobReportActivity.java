@@ -43,7 +43,8 @@ public class JobReportActivity extends BaseActivity implements OnClickListener {
 	private SwipeRefreshLayout		swipe;
 	/**
 	 * 1-based page number sent as curpage. It is advanced before the request, so it names the page
-	 * being loaded.
+	 * being loaded, and stepped back when the request fails, so a tap on the error footer asks for
+	 * that page again.
 	 */
 	int								page		= 1;
 	int								pagesize	= 10;
@@ -52,6 +53,9 @@ public class JobReportActivity extends BaseActivity implements OnClickListener {
 	 * pull-to-refresh and footer paging are ignored.
 	 */
 	private boolean					isRefresh	= true;
+	/**
+	 * True while a request is in flight; footer taps and pulls wait for its answer.
+	 */
 	private boolean					isLoading	= false;
 	private boolean					isLast		= false;
 
@@ -86,7 +90,7 @@ public class JobReportActivity extends BaseActivity implements OnClickListener {
 			public void onRefresh() {
 				// The adapter is cleared first because onSuccess appends to the existing list
 				// rather than replacing it.
-				if (!isRefresh) {
+				if (!isRefresh && !isLoading) {
 					recommendAdapter.getElecBookBeans().clear();
 					recommendAdapter.notifyDataSetChanged();
 					page = 1;
@@ -128,6 +132,7 @@ public class JobReportActivity extends BaseActivity implements OnClickListener {
 	}
 
 	private void initData() {
+		isLoading = true;
 		RequestParams params = new RequestParams();
 		params.put("type", "Announcements");
 		params.put("masterId", "374");
@@ -178,6 +183,7 @@ public class JobReportActivity extends BaseActivity implements OnClickListener {
 					// Runs even after a parse error, so refresh and paging are re-enabled whatever
 					// the outcome.
 					isRefresh = false;
+					isLoading = false;
 					setFooterVisibility();
 				}
 			}
@@ -186,6 +192,8 @@ public class JobReportActivity extends BaseActivity implements OnClickListener {
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				swipe.setRefreshing(false);
 				isRefresh = false;
+				isLoading = false;
+				page--;
 				setFooterType(3);
 				setFooterVisibility();
 			}

@@ -146,13 +146,14 @@ public class ResourceDetailsActivity extends Activity {
 				//获取资源跳转列表
 				try {
 					// The item's url is itself a JSON string; only its "play" entry is used as the
-					// target. On a JSONException, url and name keep their earlier values.
+					// target. An item whose url is not such JSON opens nothing.
 					JSONObject json=new JSONObject(serialAdapter.getData().get(arg2).getUrl());
 					Log.i("lb", "serialAdapter.getData().get(arg2).getUrl()---"+serialAdapter.getData().get(arg2).getUrl());
 					url=json.getString("play");
 					name=serialAdapter.getData().get(arg2).getName();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					return;
 				}
 				
 				// The media format code picks the viewer; codes other than those below do nothing
@@ -316,7 +317,7 @@ public class ResourceDetailsActivity extends Activity {
 		try {
 			HttpURLConnection urlcon = (HttpURLConnection) fileUrl.openConnection();
 			double fileLen = (double) urlcon.getContentLength();
-			bis = new BufferedInputStream(fileUrl.openStream());
+			bis = new BufferedInputStream(urlcon.getInputStream());
 			bos = new BufferedOutputStream(new FileOutputStream(path));
 			while ((size = bis.read(buf)) > -1) {
 				bos.write(buf, 0, size);
@@ -340,6 +341,15 @@ public class ResourceDetailsActivity extends Activity {
 			startActivity(intent);
         } catch (IOException e) {
             e.printStackTrace();
+            // A download cut short is not kept, so the next tap downloads it again.
+            new File(path).delete();
+        } finally {
+            if (bis != null) {
+                bis.close();
+            }
+            if (bos != null) {
+                bos.close();
+            }
         }
 
 		}

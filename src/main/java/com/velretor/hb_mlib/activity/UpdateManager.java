@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
@@ -25,6 +27,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -196,18 +199,29 @@ public class UpdateManager {
 	}
 
 	/**
-	 * install apk
+	 * install apk, only when it is signed with this app's own key
 	 * 
 	 */
 	private void installApk() {
 		File apkfile = new File(saveFileName);
-		if (!apkfile.exists()) {
+		if (!apkfile.exists() || !signedLikeThisApp(apkfile)) {
 			return;
 		}
 		Intent i = new Intent(Intent.ACTION_VIEW);
 		i.setDataAndType(Uri.parse("file://" + apkfile.toString()),
 				"application/vnd.android.package-archive");
 		context.startActivity(i);
+	}
+
+	private boolean signedLikeThisApp(File apkfile) {
+		PackageManager pm = context.getPackageManager();
+		PackageInfo update = pm.getPackageArchiveInfo(apkfile.getPath(), PackageManager.GET_SIGNATURES);
+		try {
+			return update != null && Arrays.equals(update.signatures,
+					pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures);
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
 	}
 
 	private static boolean isInsideSaveDir(File file) throws IOException {

@@ -83,9 +83,9 @@ public class AddElectronBook implements AdapterView.OnItemClickListener {
 			@Override
 			public void onRefresh() {
 				// isRefresh stays true until the first response, success or failure, has been
-				// handled, so a pull during the initial load only stops the spinner and reloads
-				// nothing.
-				if (!isRefresh) {
+				// handled, and isLoading while any request is in flight, so a pull during a load
+				// only stops the spinner and reloads nothing.
+				if (!isRefresh && !isLoading) {
 					page = 1;
 					// Page is reset and the adapter emptied before reloading, so page 1 is not
 					// appended after the rows already shown.
@@ -154,6 +154,7 @@ public class AddElectronBook implements AdapterView.OnItemClickListener {
 	}
 
 	private void initData() {
+		isLoading = true;
 		RequestParams params = new RequestParams();
 		params.put("type", "Announcements");
 		params.put("masterId", masterId());
@@ -276,6 +277,7 @@ public class AddElectronBook implements AdapterView.OnItemClickListener {
 							// This runs on every success path, including errors, so
 							// pull-to-refresh becomes active after the first response.
 							isRefresh = false;
+							isLoading = false;
 							setFooterVisibility();
 						}
 					}
@@ -284,9 +286,11 @@ public class AddElectronBook implements AdapterView.OnItemClickListener {
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
 						// A failed request ends the initial-load state just as a successful one
-						// does.
+						// does. The page goes back, so a tap on the error footer asks for it again.
 						swipe.setRefreshing(false);
 						isRefresh = false;
+						isLoading = false;
+						page--;
 						setFooterType(3);
 						setFooterVisibility();
 					}

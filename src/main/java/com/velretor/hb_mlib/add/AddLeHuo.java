@@ -110,13 +110,13 @@ public class AddLeHuo {
             public void onRefresh() {
                 // 刷新
                 if (!isRefresh) {
-                    // Setting this at once blocks a second pull until the response clears it. With
-                    // no rows, only a toast is shown and no request is made.
-                    isRefresh = true;
+                    // With no rows, only a toast is shown and no request is made. Otherwise
+                    // isRefresh blocks a second pull until the response clears it.
                     isLast = false;
                     if (leHuoAdapter.getData() == null || leHuoAdapter.getData().size() == 0) {
                         Toast.makeText(context, "暂无数据", Toast.LENGTH_SHORT).show();
                     } else {
+                        isRefresh = true;
                         // The old rows are cleared before the request, so the list stays empty
                         // until the new response arrives.
                         leHuoAdapter.getData().clear();
@@ -139,7 +139,7 @@ public class AddLeHuo {
                 // 点击事件
                 if((position == leHuoAdapter.getData().size() && !isRefresh && !isLoading && !isLast) || (position == leHuoAdapter.getData().size() && isLast)) {
                     // 点击Footer时不处理
-                } else {
+                } else if (position < leHuoAdapter.getData().size()) {
                     // The chosen bean is handed over through GlobalConfig, not as an Intent extra.
                     context.startActivity(new Intent(context, ResourceDetailsActivity.class));
                     GlobalConfig.setLeHuoBean(leHuoAdapter.getData().get(position));
@@ -182,7 +182,7 @@ public class AddLeHuo {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                // A null body leaves the footer and isRefresh exactly as onStart set them.
+                // A null body ends in the error footer, as a failed request does.
                 if (responseString != null) {
 
                     try {
@@ -278,19 +278,21 @@ public class AddLeHuo {
                         // initView.
                         listView.setAdapter(leHuoAdapter);
                         leHuoAdapter.notifyDataSetChanged();
+                        setFooterType(FOOTER_TYPE_03);
                     } catch (Exception e) {
                         e.printStackTrace();
                         swipe.setRefreshing(false);
                         setFooterType(FOOTER_TYPE_04);
                     } finally {
-                        // finally runs after catch, so the footer always ends at type 03 with
-                        // isLast true, even after a parse error. The type 04 set in catch is
-                        // replaced straight away.
+                        // The footer ends at type 03 with isLast true after a good response, and at
+                        // type 04 after a parse error.
                         swipe.setRefreshing(false);
                         isRefresh = false;
-                        setFooterType(FOOTER_TYPE_03);
                     }
 
+                } else {
+                    isRefresh = false;
+                    setFooterType(FOOTER_TYPE_04);
                 }
             }
 

@@ -97,7 +97,7 @@ public class AddResourceSharing {
 			@Override
 			public void onRefresh() {
 				// 刷新
-				if (!isRefresh) {
+				if (!isRefresh && !isLoading) {
 					// Refresh empties the rows and restarts from page 1, because later pages are
 					// appended to what is already there.
 					adapter.getData().clear();
@@ -122,14 +122,14 @@ public class AddResourceSharing {
 						&& !isRefresh && !isLoading && !isLast) {
 					// 下一页
 					page = page +1;
-					// A footer click loads the next page only when no refresh is pending and the
+					// A footer click loads the next page only when no request is pending and the
 					// last page has not been reached.
 					initHttp();
 				} else if (position == adapter.getData().size()
 						&& isLast) {
 					// 已经是最后一页了
 
-				} else {
+				} else if (position < adapter.getData().size()) {
 					// 各个列表点击进入
 					String id1 = adapter.getData()
 							.get(position).getId();
@@ -150,6 +150,7 @@ public class AddResourceSharing {
 
 	// 请求网络数据
 	private void initHttp() {
+		isLoading = true;
 		RequestParams params_new = new RequestParams();
 		params_new.put("type", "Announcements");
 		params_new.put("masterId", masterId);
@@ -196,8 +197,9 @@ public class AddResourceSharing {
 					Log.e("cmz", "error:" + e.toString());
 					setFooterType(FOOTER_TYPE_04);
 				}finally {
-					// Clearing isRefresh enables both pull-to-refresh and next-page clicks.
+					// Clearing isRefresh and isLoading enables both pull-to-refresh and next-page clicks.
 					isRefresh = false;
+					isLoading = false;
 					setFooterVisibility();
 				}
 
@@ -207,6 +209,9 @@ public class AddResourceSharing {
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				swipe.setRefreshing(false);
 				isRefresh = false;
+				isLoading = false;
+				// 失败的页下次重新请求
+				page--;
 				setFooterType(FOOTER_TYPE_04);
 				setFooterVisibility();
 			}
