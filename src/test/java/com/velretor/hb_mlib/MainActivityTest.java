@@ -1,6 +1,7 @@
 package com.velretor.hb_mlib;
 
 import static com.velretor.hb_mlib.Waits.lists;
+import static com.velretor.hb_mlib.Waits.settle;
 import static com.velretor.hb_mlib.Waits.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -153,16 +154,13 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void updateSignedWithAnotherKeyIsNotInstalled() throws Exception {
+	public void updateSignedWithAnotherKeyIsNotInstalled() {
 		sign("0a0b", "0c0d");
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		waitForNotice().findViewById(R.id.confirm_dialog_confirm).performClick();
 		ProgressBar progress = (ProgressBar) ShadowDialog.getLatestDialog().findViewById(R.id.progress);
 		waitFor(() -> progress.getProgress() == 100);
-		for (int i = 0; i < 10; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
+		settle();
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 

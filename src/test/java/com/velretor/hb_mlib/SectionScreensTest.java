@@ -4,6 +4,7 @@ import static com.velretor.hb_mlib.Waits.footerShows;
 import static com.velretor.hb_mlib.Waits.pageLists;
 import static com.velretor.hb_mlib.Waits.pull;
 import static com.velretor.hb_mlib.Waits.rowText;
+import static com.velretor.hb_mlib.Waits.settle;
 import static com.velretor.hb_mlib.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -274,18 +275,6 @@ public class SectionScreensTest {
 		list.performItemClick(null, 12, 12);
 		settle();
 		assertEquals(13, list.getCount());
-	}
-
-	/** Runs the main looper for a while, for answers that should not come. */
-	private static void settle() {
-		for (int i = 0; i < 10; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
 	}
 
 	/**

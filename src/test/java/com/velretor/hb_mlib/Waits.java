@@ -38,6 +38,18 @@ public final class Waits {
 		}
 	}
 
+	/** Runs the main looper for a while, for answers that should not come. */
+	public static void settle() {
+		for (int i = 0; i < 10; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
 	/** The ListViews under view, in layout order. */
 	public static List<ListView> lists(View view) {
 		List<ListView> lists = new ArrayList<ListView>();
