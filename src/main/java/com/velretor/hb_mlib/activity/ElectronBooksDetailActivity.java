@@ -100,16 +100,16 @@ public class ElectronBooksDetailActivity extends Activity implements View.OnClic
 					// That field is parsed again from its string form, so it works whether it
 					// holds an object or a JSON string.
 					jsonObject = (JSONObject) new JSONArray(responseString).get(0);
-                    JSONObject jsonobject = new JSONObject(jsonObject.get("data").toString());
-                    Log.i("lb", "" + jsonobject.get("content"));
-                    title.setText(jsonobject.get("title").toString());
+                    JSONObject data = new JSONObject(jsonObject.get("data").toString());
+                    Log.i("lb", "" + data.get("content"));
+                    title.setText(data.get("title").toString());
                     // Makes links in the rendered HTML clickable.
                     textView.setMovementMethod(LinkMovementMethod.getInstance());
-					MyImageGetter ReviewImgGetter = new MyImageGetter(ElectronBooksDetailActivity.this,
+					MyImageGetter imageGetter = new MyImageGetter(ElectronBooksDetailActivity.this,
 							textView);
 					MyTagHandler tagHandler = new MyTagHandler(ElectronBooksDetailActivity.this);
-                    textView.setText(Html.fromHtml(jsonobject.getString("content"),
-                            ReviewImgGetter, tagHandler));
+                    textView.setText(Html.fromHtml(data.getString("content"),
+                            imageGetter, tagHandler));
                     } catch (Exception e) {
 					// Any missing key or malformed JSON ends here, leaving the fields empty from
 					// the start of getData, and is told as a failed request is.

@@ -29,7 +29,7 @@ public class JiYunActivity extends BaseActivity implements View.OnClickListener 
 	private MyPagerAdapter adapter;
 	private ViewPager viewPager;
 	private String[] imageStrs;// 图片地址
-	private AddLeHuo viewUtilsU1, viewUtilsU2, viewUtilsU3;
+	private AddLeHuo addLeHuo1, addLeHuo2, addLeHuo3;
 	private JiYunActivity baseActivity =this;
 	private MyPagerGalleryView imagesGallery;
 	private LinearLayout pointLayout;
@@ -57,7 +57,7 @@ public class JiYunActivity extends BaseActivity implements View.OnClickListener 
 		tabs = (PagerSlidingTabStrip) findViewById(R.id.mainListUI_pagerSlidingTabStrip);
 		viewPager = (ViewPager) findViewById(R.id.mainListUI_viewPager);
 		tabs.setIndicatorColor(currentColor);
-		// Building the adapter creates viewUtilsU1 to U3, which initData then starts.
+		// Building the adapter creates addLeHuo1 to addLeHuo3, which initData then starts.
 		adapter = new MyPagerAdapter(this);
 		viewPager.setAdapter(adapter);
 		tabs.setViewPager(viewPager);
@@ -68,9 +68,9 @@ public class JiYunActivity extends BaseActivity implements View.OnClickListener 
 
 	private void initData(){
 		// Each page gets its own argument, 7 to 9, in the same order as TITLES.
-		viewUtilsU1.onStart(7);
-		viewUtilsU2.onStart(8);
-		viewUtilsU3.onStart(9);
+		addLeHuo1.onStart(7);
+		addLeHuo2.onStart(8);
+		addLeHuo3.onStart(9);
 	}
 
 	public class MyPagerAdapter extends PagerAdapter {
@@ -94,14 +94,14 @@ public class JiYunActivity extends BaseActivity implements View.OnClickListener 
 			View view03 = inflater.inflate(R.layout.layout_swipe_list_divider,
 					null);
 
-			viewUtilsU1 = new AddLeHuo(baseActivity);
-			viewUtilsU2 = new AddLeHuo(baseActivity);
-			viewUtilsU3 = new AddLeHuo(baseActivity);
+			addLeHuo1 = new AddLeHuo(baseActivity);
+			addLeHuo2 = new AddLeHuo(baseActivity);
+			addLeHuo3 = new AddLeHuo(baseActivity);
 
 
-			viewUtilsU1.initView(view01);
-			viewUtilsU2.initView(view02);
-			viewUtilsU3.initView(view03);
+			addLeHuo1.initView(view01);
+			addLeHuo2.initView(view02);
+			addLeHuo3.initView(view03);
 
 			views.add(view01);
 			views.add(view02);

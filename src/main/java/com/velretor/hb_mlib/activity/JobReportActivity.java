@@ -108,7 +108,7 @@ public class JobReportActivity extends BaseActivity implements OnClickListener {
 		listView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// A click on the footer loads the next page
 				if (position == recommendAdapter.getElecBookBeans().size() && !isRefresh && !isLoading && !isLast) {
 					// Paging is blocked on the last page (isLast) and before the first response
@@ -156,12 +156,12 @@ public class JobReportActivity extends BaseActivity implements OnClickListener {
 					// footer.
 					jsonObject = (JSONObject) new JSONArray(responseString).get(0);
 					int totalPage = jsonObject.getInt("totalPage");
-					JSONArray jsonArray2 = new JSONArray(jsonObject.get("data").toString());
-					if (jsonArray2 != null && jsonArray2.length() != 0) {
-						for (int j = 0; j < jsonArray2.length(); j++) {
+					JSONArray data = new JSONArray(jsonObject.get("data").toString());
+					if (data != null && data.length() != 0) {
+						for (int j = 0; j < data.length(); j++) {
 							Gson gson = new Gson();
 							elecBookBean = new ElecBookBean();
-							elecBookBean = gson.fromJson(jsonArray2.get(j).toString(), ElecBookBean.class);
+							elecBookBean = gson.fromJson(data.get(j).toString(), ElecBookBean.class);
 							listRecommendBeans.add(elecBookBean);
 						}
 						recommendAdapter.getElecBookBeans().addAll(listRecommendBeans);

@@ -31,9 +31,9 @@ public class LeHuoActivity extends BaseActivity implements OnClickListener {
 	private PagerSlidingTabStrip	tabs;
 	private ViewPager			viewPager;
 	private MyPagerAdapter		adapter;
-	private AddLeHuo				viewUtilsU1;
-	private AddLeHuo				viewUtilsU2;
-	private AddLeHuo				viewUtilsU3;
+	private AddLeHuo				addLeHuo1;
+	private AddLeHuo				addLeHuo2;
+	private AddLeHuo				addLeHuo3;
 	private TextView			textView;
 	private MyPagerGalleryView	imagesGallery;
 	private LinearLayout		pointLayout;
@@ -74,9 +74,9 @@ public class LeHuoActivity extends BaseActivity implements OnClickListener {
 
 	private void initData() {
 		// One value per page, in the same order as the tab titles.
-		viewUtilsU1.onStart(10);
-		viewUtilsU2.onStart(11);
-		viewUtilsU3.onStart(12);
+		addLeHuo1.onStart(10);
+		addLeHuo2.onStart(11);
+		addLeHuo3.onStart(12);
 	}
 
 	@Override
@@ -107,13 +107,13 @@ public class LeHuoActivity extends BaseActivity implements OnClickListener {
 			View view01 = inflater.inflate(R.layout.layout_swipe_list_divider, null);
 			View view02 = inflater.inflate(R.layout.layout_swipe_list_divider, null);
 			View view03 = inflater.inflate(R.layout.layout_swipe_list_divider, null);
-			viewUtilsU1 = new AddLeHuo(baseActivity); // 在page中的数据处理类
-			viewUtilsU2 = new AddLeHuo(baseActivity); // 在page中的数据处理类
-			viewUtilsU3 = new AddLeHuo(baseActivity); // 在page中的数据处理类
+			addLeHuo1 = new AddLeHuo(baseActivity); // 在page中的数据处理类
+			addLeHuo2 = new AddLeHuo(baseActivity); // 在page中的数据处理类
+			addLeHuo3 = new AddLeHuo(baseActivity); // 在page中的数据处理类
 
-			viewUtilsU1.initView(view01);
-			viewUtilsU2.initView(view02);
-			viewUtilsU3.initView(view03);
+			addLeHuo1.initView(view01);
+			addLeHuo2.initView(view02);
+			addLeHuo3.initView(view03);
 			views.add(view01);
 			views.add(view02);
 			views.add(view03);
@@ -131,9 +131,9 @@ public class LeHuoActivity extends BaseActivity implements OnClickListener {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// The identity check holds because instantiateItem returns the page view itself.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override

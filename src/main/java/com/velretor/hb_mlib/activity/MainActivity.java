@@ -184,8 +184,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		 * key.
 		 */
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override

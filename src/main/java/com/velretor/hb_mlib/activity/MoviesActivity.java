@@ -71,7 +71,7 @@ public class MoviesActivity extends BaseActivity{
 		// The back control only closes this screen and returns to the previous activity.
 		findViewById(R.id.ui_news_back).setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				MoviesActivity.this.finish();
 			}
 		});
@@ -120,8 +120,8 @@ public class MoviesActivity extends BaseActivity{
 		 * The view itself serves as the page key, so an identity check is enough.
 		 */
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		/**

@@ -56,13 +56,9 @@ import org.json.JSONObject;
  */
 public class ResourceDetailsActivity extends Activity {
 
-	/**
-	 * Holds the item's name from the last list click; showPDF uses it as the file name under
-	 * MyMobileDownlod.
-	 */
 	private Context context=this;
 	private ImageView img;
-	private TextView  txt1,txt2,txt3;
+	private TextView  nameText,groupText,dateText;
 	// UI对象
     private PagerSlidingTabStrip tabs;
     private ViewPager viewPager;
@@ -77,6 +73,10 @@ public class ResourceDetailsActivity extends Activity {
     private ProgressDialog progressDialog;
     
     private ListView listView2;
+	/**
+	 * Holds the item's name from the last list click; showPDF uses it as the file name under
+	 * MyMobileDownlod.
+	 */
     private String  name;
     
     static {
@@ -121,13 +121,13 @@ public class ResourceDetailsActivity extends Activity {
 		tabs.setViewPager(viewPager);
 		
 		img=(ImageView) findViewById(R.id.Resource_details_img);
-		txt1=(TextView) findViewById(R.id.Resource_details_txt1);
-		txt2=(TextView) findViewById(R.id.Resource_details_txt2);
-		txt3=(TextView) findViewById(R.id.Resource_details_txt3);
+		nameText=(TextView) findViewById(R.id.Resource_details_txt1);
+		groupText=(TextView) findViewById(R.id.Resource_details_txt2);
+		dateText=(TextView) findViewById(R.id.Resource_details_txt3);
 		
 		findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -141,16 +141,16 @@ public class ResourceDetailsActivity extends Activity {
 		
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				
 				//获取资源跳转列表
 				try {
 					// The item's url is itself a JSON string; only its "play" entry is used as the
 					// target. An item whose url is not such JSON opens nothing.
-					JSONObject json=new JSONObject(serialAdapter.getData().get(arg2).getUrl());
-					Log.i("lb", "serialAdapter.getData().get(arg2).getUrl()---"+serialAdapter.getData().get(arg2).getUrl());
+					JSONObject json=new JSONObject(serialAdapter.getData().get(position).getUrl());
+					Log.i("lb", "serialAdapter.getData().get(position).getUrl()---"+serialAdapter.getData().get(position).getUrl());
 					url=json.getString("play");
-					name=serialAdapter.getData().get(arg2).getName();
+					name=serialAdapter.getData().get(position).getName();
 				} catch (JSONException e) {
 					e.printStackTrace();
 					return;
@@ -158,32 +158,32 @@ public class ResourceDetailsActivity extends Activity {
 				
 				// The media format code picks the viewer; codes other than those below do nothing
 				// on click.
-				if(serialAdapter.getData().get(arg2).getMediaformat().equals("0")){//程讲，启动播放器
+				if(serialAdapter.getData().get(position).getMediaformat().equals("0")){//程讲，启动播放器
 					Intent intent=new Intent();
-					intent.putExtra("name", serialAdapter.getData().get(arg2).getName());
+					intent.putExtra("name", serialAdapter.getData().get(position).getName());
 					intent.putExtra("url", url);
 					intent.setClass(context, PlayActivity.class);
 					startActivity(intent);
-				}else if (serialAdapter.getData().get(arg2).getMediaformat().equals("12")) {//声音
+				}else if (serialAdapter.getData().get(position).getMediaformat().equals("12")) {//声音
 					Intent intent = new Intent();
 					Uri uri = Uri.parse(url);
 					intent.setDataAndType(uri, "audio/*");
 					intent.setAction(Intent.ACTION_VIEW);
 					startActivity(intent);
-				}else if (serialAdapter.getData().get(arg2).getMediaformat().equals("2")) {//图片
+				}else if (serialAdapter.getData().get(position).getMediaformat().equals("2")) {//图片
 					
 					Intent intent=new Intent();
 					intent.putExtra("url", url);
 					intent.setClass(context, ImageActivity.class);
 					startActivity(intent);
-				}else if (serialAdapter.getData().get(arg2).getMediaformat().equals("6")) {//课件
+				}else if (serialAdapter.getData().get(position).getMediaformat().equals("6")) {//课件
 					Intent intent=new Intent();
 					intent.putExtra("url", url);
-					intent.putExtra("name", serialAdapter.getData().get(arg2).getName());
+					intent.putExtra("name", serialAdapter.getData().get(position).getName());
 					intent.setClass(context, CoursewareActivity.class);
 					startActivity(intent);
 					
-				}else if (serialAdapter.getData().get(arg2).getMediaformat().equals("4")) {//电子书
+				}else if (serialAdapter.getData().get(position).getMediaformat().equals("4")) {//电子书
 					
 					System.out.println("url="+url);
 					progressDialog.setTitle("正在联网下载数据...");
@@ -234,9 +234,9 @@ public class ResourceDetailsActivity extends Activity {
 	private void initData() {
 		
 		ImageLoader.getInstance().displayImage(leHuoBean.getUrl().getPhoto(), img, options);
-		txt1.setText(leHuoBean.getName());
-		txt2.setText("分类："+leHuoBean.getGroups());
-		txt3.setText("时间："+leHuoBean.getDate());
+		nameText.setText(leHuoBean.getName());
+		groupText.setText("分类："+leHuoBean.getGroups());
+		dateText.setText("时间："+leHuoBean.getDate());
 		
 	}
 	
@@ -266,8 +266,8 @@ public class ResourceDetailsActivity extends Activity {
 				}
 				
 				MetadataAdapter metadataAdapter = new MetadataAdapter(context);
-				String ww=resourcesShowBean.getMetadata();
-				System.out.println("----------->"+ww);
+				String metadata=resourcesShowBean.getMetadata();
+				System.out.println("----------->"+metadata);
 			}
 			
 			@Override
@@ -432,10 +432,10 @@ public class ResourceDetailsActivity extends Activity {
 			return TITLES.length;
 		}
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// instantiateItem returns the page View itself as the key, so identity comparison is
 			// enough.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override

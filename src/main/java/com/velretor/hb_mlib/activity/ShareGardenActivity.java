@@ -44,8 +44,8 @@ public class ShareGardenActivity extends BaseActivity implements View.OnClickLis
 	private int[] imageId = { R.drawable.ht1, R.drawable.ht2, R.drawable.ht3, R.drawable.ht4 };
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.electron_books_classify);
 		
@@ -88,8 +88,8 @@ public class ShareGardenActivity extends BaseActivity implements View.OnClickLis
 	}
 	
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.elecbook_back:
 			finish();
 			break;
@@ -146,10 +146,10 @@ public class ShareGardenActivity extends BaseActivity implements View.OnClickLis
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// The page View is its own key (see instantiateItem), so identity comparison is
 			// enough.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override

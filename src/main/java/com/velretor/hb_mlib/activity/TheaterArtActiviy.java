@@ -33,9 +33,9 @@ public class TheaterArtActiviy extends BaseActivity implements View.OnClickListe
 
 	private Context context;
 
-	private AddLeHuo viewUtilsU1;
-	private AddLeHuo viewUtilsU2;
-	private AddLeHuo viewUtilsU3;
+	private AddLeHuo addLeHuo1;
+	private AddLeHuo addLeHuo2;
+	private AddLeHuo addLeHuo3;
 
 	private PagerSlidingTabStrip tabs;
 	private ViewPager viewPager;
@@ -75,9 +75,9 @@ public class TheaterArtActiviy extends BaseActivity implements View.OnClickListe
 	}
 
 	private void initData() {
-		viewUtilsU1.onStart(1);
-		viewUtilsU2.onStart(2);
-		viewUtilsU3.onStart(3);
+		addLeHuo1.onStart(1);
+		addLeHuo2.onStart(2);
+		addLeHuo3.onStart(3);
 	}
 
 	public class MyPagerAdapter extends PagerAdapter {
@@ -96,13 +96,13 @@ public class TheaterArtActiviy extends BaseActivity implements View.OnClickListe
 			View view03 = inflater.inflate(
 					R.layout.layout_swipe_list_divider, null);
 
-			viewUtilsU1 = new AddLeHuo(baseActivity);
-			viewUtilsU2 = new AddLeHuo(baseActivity);
-			viewUtilsU3 = new AddLeHuo(baseActivity);
+			addLeHuo1 = new AddLeHuo(baseActivity);
+			addLeHuo2 = new AddLeHuo(baseActivity);
+			addLeHuo3 = new AddLeHuo(baseActivity);
 
-			viewUtilsU1.initView(view01);
-			viewUtilsU2.initView(view02);
-			viewUtilsU3.initView(view03);
+			addLeHuo1.initView(view01);
+			addLeHuo2.initView(view02);
+			addLeHuo3.initView(view03);
 			views.add(view01);
 			views.add(view02);
 			views.add(view03);

@@ -86,10 +86,10 @@ public class ElectronBookAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        String string = elecBookBeans.get(position).getTitle();
-        string = string.replace("</SPAN>", "");
-        string = string.replace("<SPAN>", "");
-        holder.title.setText(string);//去掉标题中的SPAN标签
+        String title = elecBookBeans.get(position).getTitle();
+        title = title.replace("</SPAN>", "");
+        title = title.replace("<SPAN>", "");
+        holder.title.setText(title);//去掉标题中的SPAN标签
         holder.time.setText("时间：" + elecBookBeans.get(position).getPubTime());
         ImageLoader.getInstance().displayImage(elecBookBeans.get(position).getPiclinks(), holder.img, options);
         return convertView;

@@ -47,7 +47,7 @@ public class AddElectronBook implements AdapterView.OnItemClickListener {
 			footerViewType04;
 	private int page = 1;
 	private int pageSize = 10;
-	private int i;
+	private int category;
 	private boolean isRefresh = true;
 	private boolean isLoading = false;
 	private boolean isLast = false;
@@ -136,12 +136,12 @@ public class AddElectronBook implements AdapterView.OnItemClickListener {
 	}
 
 	/**
-	 * i is a 1-based category index that initData reads, so it must be set first and must be
+	 * category is a 1-based index that initData reads, so it must be set first and must be
 	 * between 1 and GlobalConfig.listStr.length.
 	 */
-	public void onStart(int i) {
+	public void onStart(int category) {
 		setFooterType(1);
-		this.i = i;
+		this.category = category;
 		initData();
 	}
 	
@@ -150,7 +150,7 @@ public class AddElectronBook implements AdapterView.OnItemClickListener {
 	 * listStr[0].
 	 */
 	protected String masterId() {
-		return GlobalConfig.listStr[i - 1];
+		return GlobalConfig.listStr[category - 1];
 	}
 
 	private void initData() {
@@ -189,72 +189,70 @@ public class AddElectronBook implements AdapterView.OnItemClickListener {
 							JSONArray jsonArray = new JSONArray(response);
 							jsonObject = (JSONObject) jsonArray.get(0);
 							int totalPage = jsonObject.getInt("totalPage");
-							JSONArray jsonArray2 = new JSONArray(jsonObject
+							JSONArray data = new JSONArray(jsonObject
 									.get("data").toString());
 
 							// An empty page leaves the list as it is, but the footer is still
 							// updated from page and totalPage.
-							if (jsonArray2 == null
-									|| jsonArray2.length() == 0) {
+							if (data == null
+									|| data.length() == 0) {
 							} else {
 								// Each category index collects into its own list
-								for (int i = 0; i < jsonArray2.length(); i++) {
+								for (int i = 0; i < data.length(); i++) {
 									Gson gson = new Gson();
 									elecBookBean = new ElecBookBean();
-									elecBookBean = gson.fromJson(jsonArray2
+									elecBookBean = gson.fromJson(data
 											.get(i).toString(),
 											ElecBookBean.class);
 									
-									// The loop variable i shadows the field, so the category is
-									// read as AddElectronBook.this.i; only categories 1 to 9 add
-									// beans, and any other value parses the page but shows
-									// nothing.
-									if (AddElectronBook.this.i == 1) {
+									// Only categories 1 to 9 add beans; any other value parses
+									// the page but shows nothing.
+									if (category == 1) {
 										listRecommendBeans.add(elecBookBean);
-									} else if (AddElectronBook.this.i == 2) {
+									} else if (category == 2) {
 										arrylistRecommendBeans1.add(elecBookBean);
-									} else if (AddElectronBook.this.i == 3) {
+									} else if (category == 3) {
 										arrylistRecommendBeans2.add(elecBookBean);
-									} else if (AddElectronBook.this.i == 4) {
+									} else if (category == 4) {
 										arrylistRecommendBeans3.add(elecBookBean);
-									} else if (AddElectronBook.this.i == 5) {
+									} else if (category == 5) {
 										arrylistRecommendBeans4.add(elecBookBean);
-									} else if (AddElectronBook.this.i == 6) {
+									} else if (category == 6) {
 										arrylistRecommendBeans5.add(elecBookBean);
-									} else if (AddElectronBook.this.i == 7) {
+									} else if (category == 7) {
 										arrylistRecommendBeans6.add(elecBookBean);
-									} else if (AddElectronBook.this.i == 8) {
+									} else if (category == 8) {
 										arrylistRecommendBeans7.add(elecBookBean);
-									} else if (AddElectronBook.this.i == 9) {
+									} else if (category == 9) {
 										arrylistRecommendBeans8.add(elecBookBean);
 									}
 								}
 								
-								if (AddElectronBook.this.i == 1) {
+								if (category == 1) {
 									recommendAdapter.getElecBookBeans()
 											.addAll(listRecommendBeans);
-								} else if (AddElectronBook.this.i == 2) {
+								} else if (category == 2) {
 									recommendAdapter.getElecBookBeans()
 											.addAll(arrylistRecommendBeans1);
-								} else if (AddElectronBook.this.i == 3) {
+								} else if (category == 3) {
 									recommendAdapter.getElecBookBeans()
 											.addAll(arrylistRecommendBeans2);
-								} else if (AddElectronBook.this.i == 4) {
+								} else if (category == 4) {
 									recommendAdapter.getElecBookBeans()
 											.addAll(arrylistRecommendBeans3);
-								} else if (AddElectronBook.this.i == 5) {
+								} else if (category == 5) {
 									recommendAdapter.getElecBookBeans()
 											.addAll(arrylistRecommendBeans4);
-								} else if (AddElectronBook.this.i == 6) {
+								} else if (category == 6) {
 									recommendAdapter.getElecBookBeans()
 											.addAll(arrylistRecommendBeans5);
-								} else if (AddElectronBook.this.i == 7) {
+								} else if (category == 7) {
 									recommendAdapter.getElecBookBeans()
 											.addAll(arrylistRecommendBeans6);
-								} else if (AddElectronBook.this.i == 8) {
+								} else if (category == 8) {
 									recommendAdapter.getElecBookBeans()
 											.addAll(arrylistRecommendBeans7);
-								} else if (AddElectronBook.this.i == 9) {
+								} else if (category == 9) {
 									recommendAdapter.getElecBookBeans()
 											.addAll(arrylistRecommendBeans8);
 								}

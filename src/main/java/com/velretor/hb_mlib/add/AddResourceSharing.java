@@ -167,19 +167,19 @@ public class AddResourceSharing {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String responseString) {
-				String string = null;
+				String pageJson = null;
 				ListNewsInformationBean listNewsInformationBean = new ListNewsInformationBean();
 				try {
 					JSONArray array = new JSONArray(responseString);
 					// The page object is the first element of the outer array, held as a string.
-					// If this fails, string stays null, and the next block throws and ends at
+					// If this fails, pageJson stays null, and the next block throws and ends at
 					// footer type 04.
-					string = array.getString(0);
+					pageJson = array.getString(0);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 				try {
-					listNewsInformationBean = JSON.parseObject(string, ListNewsInformationBean.class);
+					listNewsInformationBean = JSON.parseObject(pageJson, ListNewsInformationBean.class);
 					System.out.println("------->"+listNewsInformationBean.getData());
 					// addAll appends, so rows from earlier pages are kept.
 					adapter.getData().addAll(listNewsInformationBean.getData());
@@ -237,9 +237,9 @@ public class AddResourceSharing {
 					// array element. Their values become the "name" and "url" extras for
 					// PlayActivity.
 					JSONObject object = (JSONObject) array.get(0);
-					JSONObject object2 = object.getJSONObject("data");
-					String multiAttach = object2.getString("multiAttach");
-					String title = object2.getString("title");
+					JSONObject data = object.getJSONObject("data");
+					String multiAttach = data.getString("multiAttach");
+					String title = data.getString("title");
 					Intent intent = new Intent();
 					intent.putExtra("name",title);
 					intent.putExtra("url",multiAttach);
