@@ -95,11 +95,10 @@ public class ElectronBooksDetailActivity extends Activity implements View.OnClic
 				}
 				try {
 					System.out.println("responseString= " + responseString);
-					JSONObject jsonObject = new JSONObject();
 					// The response must be a JSON array whose first element has a "data" field.
 					// That field is parsed again from its string form, so it works whether it
 					// holds an object or a JSON string.
-					jsonObject = (JSONObject) new JSONArray(responseString).get(0);
+					JSONObject jsonObject = (JSONObject) new JSONArray(responseString).get(0);
                     JSONObject data = new JSONObject(jsonObject.get("data").toString());
                     Log.i("lb", "" + data.get("content"));
                     title.setText(data.get("title").toString());

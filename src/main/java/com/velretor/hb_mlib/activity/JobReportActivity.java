@@ -150,17 +150,15 @@ public class JobReportActivity extends BaseActivity implements OnClickListener {
 			public void onSuccess(int statusCode, Header[] headers, String responseString) {
 				try {
 					listRecommendBeans = new ArrayList<ElecBookBean>();
-					JSONObject jsonObject = new JSONObject();
 					// The response must be a JSON array whose first element holds totalPage and
 					// the data array. Any other shape throws JSONException and ends in the error
 					// footer.
-					jsonObject = (JSONObject) new JSONArray(responseString).get(0);
+					JSONObject jsonObject = (JSONObject) new JSONArray(responseString).get(0);
 					int totalPage = jsonObject.getInt("totalPage");
 					JSONArray data = new JSONArray(jsonObject.get("data").toString());
 					if (data != null && data.length() != 0) {
 						for (int j = 0; j < data.length(); j++) {
 							Gson gson = new Gson();
-							elecBookBean = new ElecBookBean();
 							elecBookBean = gson.fromJson(data.get(j).toString(), ElecBookBean.class);
 							listRecommendBeans.add(elecBookBean);
 						}

@@ -25,7 +25,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.artifex.mupdfdemo.MuPDFActivity;
 import com.example.hb_mlib_second.R;
-import com.velretor.hb_mlib.adapter.MetadataAdapter;
 import com.velretor.hb_mlib.adapter.SerialAdapter;
 import com.velretor.hb_mlib.beans.LeHuoBean;
 import com.velretor.hb_mlib.beans.ResourcesShowBean;
@@ -265,9 +264,7 @@ public class ResourceDetailsActivity extends Activity {
 					listView.setAdapter(serialAdapter);
 				}
 				
-				MetadataAdapter metadataAdapter = new MetadataAdapter(context);
-				String metadata=resourcesShowBean.getMetadata();
-				System.out.println("----------->"+metadata);
+				System.out.println("----------->"+resourcesShowBean.getMetadata());
 			}
 			
 			@Override
@@ -316,7 +313,7 @@ public class ResourceDetailsActivity extends Activity {
 		// 获取远程文件大小
 		try {
 			HttpURLConnection urlcon = (HttpURLConnection) fileUrl.openConnection();
-			double fileLen = (double) urlcon.getContentLength();
+			double fileLen = urlcon.getContentLength();
 			bis = new BufferedInputStream(urlcon.getInputStream());
 			bos = new BufferedOutputStream(new FileOutputStream(path));
 			while ((size = bis.read(buf)) > -1) {
@@ -324,7 +321,7 @@ public class ResourceDetailsActivity extends Activity {
 				FileSize += size;
 				// Percent of the Content-Length read so far. For example, 4096 of 8192 bytes gives
 				// 50.
-				int percent = (int) Math.floor(((int) FileSize / fileLen) * 100);
+				int percent = (int) Math.floor((FileSize / fileLen) * 100);
 				progressDialog.setProgress(percent);
 				long afterTime = (System.currentTimeMillis() - beforeTime);
 				// Bytes per millisecond, which is close to the kB/s shown in the log.

@@ -182,12 +182,11 @@ public class AddElectronBook implements AdapterView.OnItemClickListener {
 							arrylistRecommendBeans7 = new ArrayList<ElecBookBean>();
 							arrylistRecommendBeans8 = new ArrayList<ElecBookBean>();
 							arrylistRecommendBeans9 = new ArrayList<ElecBookBean>();
-							JSONObject jsonObject = new JSONObject();
 							// The response must be a JSON array whose first object holds
 							// "totalPage" and a "data" array; anything else lands in the catch
 							// below.
 							JSONArray jsonArray = new JSONArray(response);
-							jsonObject = (JSONObject) jsonArray.get(0);
+							JSONObject jsonObject = (JSONObject) jsonArray.get(0);
 							int totalPage = jsonObject.getInt("totalPage");
 							JSONArray data = new JSONArray(jsonObject
 									.get("data").toString());
@@ -200,7 +199,6 @@ public class AddElectronBook implements AdapterView.OnItemClickListener {
 								// Each category index collects into its own list
 								for (int i = 0; i < data.length(); i++) {
 									Gson gson = new Gson();
-									elecBookBean = new ElecBookBean();
 									elecBookBean = gson.fromJson(data
 											.get(i).toString(),
 											ElecBookBean.class);

@@ -186,7 +186,6 @@ public class AddLeHuo {
                 if (responseString != null) {
 
                     try {
-                        leHuoList = new ArrayList<LeHuoBean>();
                         leHuoList1 = new ArrayList<LeHuoBean>();
                         leHuoList2 = new ArrayList<LeHuoBean>();
                         leHuoList3 = new ArrayList<LeHuoBean>();

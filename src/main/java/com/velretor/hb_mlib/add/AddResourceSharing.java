@@ -168,7 +168,6 @@ public class AddResourceSharing {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String responseString) {
 				String pageJson = null;
-				ListNewsInformationBean listNewsInformationBean = new ListNewsInformationBean();
 				try {
 					JSONArray array = new JSONArray(responseString);
 					// The page object is the first element of the outer array, held as a string.
@@ -179,7 +178,7 @@ public class AddResourceSharing {
 					e.printStackTrace();
 				}
 				try {
-					listNewsInformationBean = JSON.parseObject(pageJson, ListNewsInformationBean.class);
+					ListNewsInformationBean listNewsInformationBean = JSON.parseObject(pageJson, ListNewsInformationBean.class);
 					System.out.println("------->"+listNewsInformationBean.getData());
 					// addAll appends, so rows from earlier pages are kept.
 					adapter.getData().addAll(listNewsInformationBean.getData());
