@@ -103,10 +103,10 @@ public class SectionScreensTest {
 		assertEquals("文学艺术", ((TextView) tabs.getChildAt(2)).getText().toString());
 		tabs.getChildAt(2).performClick();
 		assertEquals(2, pager.getCurrentItem());
-		assertEquals(-15551056, ((TextView) tabs.getChildAt(2)).getCurrentTextColor());
+		assertEquals(0xFF12B5B0, ((TextView) tabs.getChildAt(2)).getCurrentTextColor());
 		pager.setCurrentItem(1);
-		assertEquals(-15551056, ((TextView) tabs.getChildAt(1)).getCurrentTextColor());
-		assertTrue(((TextView) tabs.getChildAt(2)).getCurrentTextColor() != -15551056);
+		assertEquals(0xFF12B5B0, ((TextView) tabs.getChildAt(1)).getCurrentTextColor());
+		assertTrue(((TextView) tabs.getChildAt(2)).getCurrentTextColor() != 0xFF12B5B0);
 	}
 
 	@Test

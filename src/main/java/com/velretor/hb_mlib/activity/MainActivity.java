@@ -88,7 +88,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		homeList = new ArrayList<HomeBean>();
 		// Builds the grid from the parallel title and imgRes arrays, both eight long. This index
 		// order is the position order that onItemClick dispatches on.
-		for (int i = 0; i < 8; i++) {
+		for (int i = 0; i < title.length; i++) {
 			homeBean = new HomeBean();
 			homeBean.setId(imgRes[i]);
 			homeBean.setName(title[i]);

@@ -40,7 +40,7 @@ public class TheaterArtActiviy extends BaseActivity implements View.OnClickListe
 	private PagerSlidingTabStrip tabs;
 	private ViewPager viewPager;
 
-	private int currentColor = -15551056;
+	private int currentColor = 0xFF12B5B0;
 
 	private MyPagerAdapter adapter;
 
